@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, which no registry here serves.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryOpenEvent extends Event {
+    private final Inventory inventory;
+
+    public InventoryOpenEvent(Inventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}

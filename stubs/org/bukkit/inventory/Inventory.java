@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, which no registry here serves.
+package org.bukkit.inventory;
+
+public interface Inventory {
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    /** A copy of the slots, with null for empty ones. */
+    ItemStack[] getContents();
+
+    void clear();
+
+    InventoryHolder getHolder();
+}
