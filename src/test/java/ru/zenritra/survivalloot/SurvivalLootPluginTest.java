@@ -112,8 +112,8 @@ class SurvivalLootPluginTest {
     }
 
     @Test
-    void reloadReadsTheEditedConfig() throws Exception {
-        Files.writeString(config(), CONFIG + "  extra: {DIAMOND: {min: 1, max: 1}}\n");
+    void reloadReadsTheEditedConfigAndSkipsUnknownMaterials() throws Exception {
+        Files.writeString(config(), CONFIG + "  extra: {DIAMOND: {min: 1, max: 1}, NO_SUCH_ITEM: {}}\n");
         run("generate chest 2", "/survivalloot перезагрузить", "/survivalloot fill extra");
         assertTrue(allOf(2, Material.DIAMOND));
     }
