@@ -25,11 +25,6 @@ final class StandInInventory implements Inventory {
     }
 
     @Override
-    public ItemStack getItem(int index) {
-        return items[index];
-    }
-
-    @Override
     public void setItem(int index, ItemStack item) {
         items[index] = item;
     }
