@@ -13,6 +13,7 @@ import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
@@ -36,9 +37,10 @@ final class StandInBlock implements Block {
         return inventory == null ? (force, applyPhysics) -> true : new State();
     }
 
-    /** A snapshot of the block: its tags are a copy until update writes them back. */
+    /** A snapshot of the block: its tags and items are a copy until update writes them back. */
     private final class State implements Container {
         private final Tags snapshot = new Tags();
+        private final ItemStack[] items = inventory.getContents();
 
         State() {
             snapshot.values.putAll(tags.values);
@@ -58,6 +60,9 @@ final class StandInBlock implements Block {
         public boolean update(boolean force, boolean applyPhysics) {
             tags.values.clear();
             tags.values.putAll(snapshot.values);
+            for (int slot = 0; slot < items.length; slot++) {
+                inventory.setItem(slot, items[slot]);
+            }
             return true;
         }
     }

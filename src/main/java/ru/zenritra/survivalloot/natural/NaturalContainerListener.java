@@ -97,8 +97,9 @@ public final class NaturalContainerListener implements Listener {
         }
         lootService.fillInventoryWithPercent(inventory, profile, settings.getFillPercent());
         // The tag is set after filling, so with only-first-open switched off every open fills
-        // again.
-        markApplied(containers);
+        // again. Fresh snapshots are tagged, because update writes a snapshot's items back too and
+        // the earlier ones still hold the inventory from before the fill.
+        markApplied(resolveTileStates(inventory.getHolder()));
     }
 
     /**
