@@ -125,6 +125,7 @@ class SurvivalLootPluginTest {
         String clicks = run("click 10", "click 14", "click 14 right", "click 14 right", "click 15 right shift");
         assertTrue(Files.readString(config()).contains("{enabled: false, profile: nether, fill-percent: 30,"));
         assertTrue(clicks.contains("Клик отменён.") && run("click 40").contains("Клик пропущен."));
+        assertTrue(run("click 40 shift").contains("Клик отменён."));
     }
 
     @Test

@@ -111,8 +111,12 @@ public final class NaturalLootMenu implements Listener {
         if (!TITLE.equals(event.getView().getTitle())) {
             return;
         }
-        // Clicks in the player's own inventory are let through; only the top menu is locked.
+        // Clicks in the player's own inventory are let through, except shift-clicks, which would
+        // move the item into the menu where a redraw or closing loses it.
         if (event.getClickedInventory() == null || event.getClickedInventory() != event.getView().getTopInventory()) {
+            if (event.isShiftClick()) {
+                event.setCancelled(true);
+            }
             return;
         }
         // Cancelled before the switch so items in the menu can never be taken, even from slots
