@@ -15,7 +15,6 @@ import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -132,8 +131,7 @@ public final class NaturalContainerListener implements Listener {
      */
     private boolean containsPlayerPlaced(List<TileState> containers) {
         for (TileState tileState : containers) {
-            PersistentDataContainer pdc = tileState.getPersistentDataContainer();
-            if (pdc.has(playerPlacedKey, PersistentDataType.BYTE)) {
+            if (tileState.getPersistentDataContainer().has(playerPlacedKey, PersistentDataType.BYTE)) {
                 return true;
             }
         }
@@ -142,8 +140,7 @@ public final class NaturalContainerListener implements Listener {
 
     private boolean allAlreadyApplied(List<TileState> containers) {
         for (TileState tileState : containers) {
-            PersistentDataContainer pdc = tileState.getPersistentDataContainer();
-            if (!pdc.has(naturalLootAppliedKey, PersistentDataType.BYTE)) {
+            if (!tileState.getPersistentDataContainer().has(naturalLootAppliedKey, PersistentDataType.BYTE)) {
                 return false;
             }
         }
