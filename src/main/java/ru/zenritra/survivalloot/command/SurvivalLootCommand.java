@@ -7,7 +7,6 @@ import java.util.Locale;
 
 import org.bukkit.ChatColor;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -90,10 +89,9 @@ public final class SurvivalLootCommand implements CommandExecutor, TabCompleter 
             return;
         }
 
-        BlockState state = target.getState();
         // Only block states implementing Container have an inventory; other blocks are rejected
         // with a message instead of failing.
-        if (!(state instanceof Container container)) {
+        if (!(target.getState() instanceof Container container)) {
             player.sendMessage(ChatColor.YELLOW + "Выбранный блок не является контейнером.");
             return;
         }
@@ -129,8 +127,7 @@ public final class SurvivalLootCommand implements CommandExecutor, TabCompleter 
             return;
         }
 
-        BlockState state = target.getState();
-        if (!(state instanceof Container container)) {
+        if (!(target.getState() instanceof Container container)) {
             player.sendMessage(ChatColor.YELLOW + "Выбранный блок не является контейнером.");
             return;
         }

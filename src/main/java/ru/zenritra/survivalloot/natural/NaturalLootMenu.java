@@ -122,8 +122,7 @@ public final class NaturalLootMenu implements Listener {
         // Cancelled before the switch so items in the menu can never be taken, even from slots
         // with no action.
         event.setCancelled(true);
-        int slot = event.getRawSlot();
-        switch (slot) {
+        switch (event.getRawSlot()) {
             case 10 -> settings.setEnabled(!settings.isEnabled());
             case 11 -> settings.setOnlyFirstOpen(!settings.isOnlyFirstOpen());
             case 12 -> settings.setRequireEmptyContainer(!settings.isRequireEmptyContainer());
